@@ -39,6 +39,7 @@ public class InterstitialAdPlugin extends CordovaPlugin {
           @Override
           public void run() {
             bookshowAd();
+            callbackContext.success();
           }
         });
       } else if (ACTION_LOAD_AD.equals(action)) {
@@ -46,6 +47,7 @@ public class InterstitialAdPlugin extends CordovaPlugin {
           @Override
           public void run() {
             loadAd();
+            callbackContext.success();
           }
         });
       } else if (ACTION_SHOW_AD.equals(action)) {
@@ -53,6 +55,7 @@ public class InterstitialAdPlugin extends CordovaPlugin {
           @Override
           public void run() {
             showAd();
+            callbackContext.success();
           }
         });
       } else {

@@ -25,6 +25,8 @@ import org.torneto.zhushiji2.MainActivity;
 public class InterstitialAdPluginTest {
   private static final String LOADED = "Interstitial loaded: ca-app-pub-3940256099942544/1033173712";
   private static final String SHOWN = "Interstitial shown: ca-app-pub-3940256099942544/1033173712";
+  // The success result that jsExec sends back to the action's callback.
+  private static final String SUCCESS = "11 S01 cb1 sOK";
   private CordovaWebView appView;
   private CordovaBridge bridge;
   private int bridgeSecret;
@@ -50,8 +52,8 @@ public class InterstitialAdPluginTest {
 
   @Test
   public void loadAdThenShowAdShowsItOnce() throws Exception {
-    exec("loadAd");
-    exec("showAd");
+    assertEquals(SUCCESS, exec("loadAd"));
+    assertEquals(SUCCESS, exec("showAd"));
     exec("showAd");
     assertEquals(list(LOADED, SHOWN), adLog());
   }
@@ -68,7 +70,7 @@ public class InterstitialAdPluginTest {
       exec("bookshowAd");
     }
     assertEquals(list(), adLog());
-    exec("bookshowAd");
+    assertEquals(SUCCESS, exec("bookshowAd"));
     assertEquals(list(LOADED), adLog());
     exec("bookshowAd");
     assertEquals(list(LOADED), adLog());
